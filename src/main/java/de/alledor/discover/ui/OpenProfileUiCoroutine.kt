@@ -1,0 +1,8 @@
+package de.alledor.discover.ui
+
+internal class OpenProfileUiCoroutine(private val activity: CreatorDetailActivity, private val targetUrl: String) {
+
+    internal suspend fun run() {
+                activity.openCustomTab(targetUrl)
+    }
+}
