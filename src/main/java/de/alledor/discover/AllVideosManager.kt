@@ -206,7 +206,7 @@ object AllVideosManager {
                     thumbUrl     = o.optString(""),
                     views        = o.optInt("", 0),
                     likes        = o.optInt("", 0),
-                    durationSec  = extractDurationSeconds(o),
+                    duration     = extractDurationSeconds(o),
                     daysAgo      = o.optInt("", 0),
                     timestamp    = o.optLong("", 0L)
                 ))

@@ -114,18 +114,18 @@ object ProfileManager {
             }
 
             CreatorProfile(
-                displayName = displayName,
+                name        = displayName,
                 handle      = handle,
                 bio         = bio,
                 about       = about,
                 avatarUrl   = avatarUrl,
-                isCreator   = isCreator,
+                isActive    = isCreator,
                 creatorLink = creatorLink,
                 website     = website,
-                socialLinks = socialLinks,
-                streaming   = streaming,
-                followCount = followCount,
-                favCount    = favCount
+                links       = socialLinks,
+                streamingTimes = streaming,
+                statsFollows = followCount,
+                statsFavorites = favCount
             )
         } catch (e: Exception) {
             Log.e("ProfileManager", "Fehler: ${e.message}")

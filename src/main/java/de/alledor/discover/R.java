@@ -349,6 +349,8 @@ public final class R {
   public static final class string {
     public static int app_name = 0x7f12001c;
     public static int app_tagline = 0x7f12001d;
+    public static int creator_report_success = 0x7f1200fd;
+    public static int creator_report_thankyou = 0x7f1200fe;
     public static int error_network = 0x7f12003e;
     public static int gcm_defaultSenderId = 0x7f12007c;
     public static int google_api_key = 0x7f12007d;

@@ -27,7 +27,7 @@ object TwitchManager {
             (0 until arr.length()).map { i ->
                 val e = arr.getJSONObject(i)
                 TwitchEntry(
-                    userName  = e.optString("name"),
+                    id        = e.optString("name"),
                     title     = e.optString("title"),
                     duration  = e.optString("duration"),
                     views     = e.optInt("views", 0),

@@ -1,5 +1,6 @@
 package de.alledor.discover.network;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,8 +15,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.json.JSONArray;
@@ -283,6 +286,54 @@ public class ApiClient {
         } catch (Exception e) {
             // Fallback: Schema, Host und optionales @ entfernen, erstes Pfadsegment nehmen
             return url.replaceAll("https?://[^/]+/@?", "").split("/")[0].trim();
+        }
+    }
+
+    // ── Creator-Zugangsdaten prüfen (Login) ───────────────────
+    public static abstract class VerifyResult {
+        public static final class Success extends VerifyResult {
+            public final int creatorId;
+            public final String username, displayName, avatarUrl;
+            public Success(int creatorId, String username, String displayName, String avatarUrl) {
+                this.creatorId = creatorId; this.username = username;
+                this.displayName = displayName; this.avatarUrl = avatarUrl;
+            }
+        }
+        public static final class WrongPassword extends VerifyResult {}
+        public static final class NotFound extends VerifyResult {}
+        public static final class RateLimit extends VerifyResult {
+            public final String message;
+            public RateLimit(String message) { this.message = message; }
+        }
+        public static final class Error extends VerifyResult {}
+    }
+
+    /** Blocking: the caller is already on a background thread. */
+    public static VerifyResult verifyCreatorCredentials(String nickname, String password, Context context) {
+        try {
+            RequestBody body = new FormBody.Builder()
+                    .add("nickname", nickname)
+                    .add("password", password)
+                    .build();
+            Request req = new Request.Builder().url(BASE_URL + "/api/verify_creator.php").post(body)
+                    .header("Authorization", "Bearer " + CreatorConfig.INSTANCE.getAPI_TOKEN())
+                    .build();
+            try (Response r = HTTP.newCall(req).execute()) {
+                JSONObject json = new JSONObject(r.body() != null ? r.body().string() : "{}");
+                if (json.optBoolean("success", false)) {
+                    return new VerifyResult.Success(json.optInt("creator_id", 0),
+                            json.optString("username", nickname), json.optString("display_name", nickname),
+                            json.optString("avatar_url", ""));
+                }
+                switch (json.optString("error", "")) {
+                    case "wrong_password": return new VerifyResult.WrongPassword();
+                    case "not_found":      return new VerifyResult.NotFound();
+                    case "rate_limit":     return new VerifyResult.RateLimit(json.optString("message", "Zu viele Versuche"));
+                    default:               return new VerifyResult.Error();
+                }
+            }
+        } catch (Exception e) {
+            return new VerifyResult.Error();
         }
     }
 

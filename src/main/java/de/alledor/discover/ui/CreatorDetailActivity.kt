@@ -16,6 +16,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.browser.customtabs.CustomTabColorSchemeParams
@@ -41,8 +42,10 @@ import de.alledor.discover.SocialManager
 import de.alledor.discover.StreamEntry
 import de.alledor.discover.TiktokManager
 import de.alledor.discover.TwitchManager
+import de.alledor.discover.UserActionClient
 import de.alledor.discover.UserPrefs
 import de.alledor.discover.VodManager
+import de.alledor.discover.network.ApiClient
 
 import java.net.URLEncoder
 
@@ -274,7 +277,7 @@ class CreatorDetailActivity : AppCompatActivity() {
     private suspend fun loadProfile() {
         val profile = ProfileManager.loadProfile()
         // Profile data is applied to views on the main thread.
-        withContext(Dispatchers.Main) { showProfile(profile) }
+        withContext(Dispatchers.Main) { loadProfileCoroutine(profile) }
     }
 
     fun showActiveHero() {
@@ -316,7 +319,7 @@ class CreatorDetailActivity : AppCompatActivity() {
         if (liveStatus.isLive && liveStatus.platform == "utvstream" && liveStatus.liveUrl.isEmpty()) {
             liveStatus = liveStatus.copy(liveUrl = prevLiveUrl)
         }
-        withContext(Dispatchers.Main) { applyLiveStatus(prevIsLive) }
+        withContext(Dispatchers.Main) { LiveStatusCheck(this@CreatorDetailActivity, prevIsLive)() }
     }
 
     fun updateLiveUI() {
@@ -425,7 +428,7 @@ class CreatorDetailActivity : AppCompatActivity() {
         lifecycleScope.launch {
             // Without an HLS URL no player is created and the preview stays empty.
             val hlsUrl = ssoManager.getPreviewHLSUrl() ?: return@launch
-            withContext(Dispatchers.Main) { startLivePreviewUi(hlsUrl) }
+            withContext(Dispatchers.Main) { startLivePreviewAction(this@CreatorDetailActivity, hlsUrl) }
         }
     }
     fun initExoPlayer(hlsUrl: String) {
@@ -495,7 +498,7 @@ class CreatorDetailActivity : AppCompatActivity() {
             return
         }
         lifecycleScope.launch {
-            resolveLiveStream(url)
+            OpenLiveStreamCoroutine(url, this@CreatorDetailActivity).run()
         }
     }
 
@@ -510,7 +513,7 @@ class CreatorDetailActivity : AppCompatActivity() {
                     ssoUrl = "${CreatorConfig.URL_PROFILE}?sso_token=${URLEncoder.encode(token, "UTF-8")}"
                 }
             }
-            withContext(Dispatchers.Main) { openProfileUi(ssoUrl) }
+            withContext(Dispatchers.Main) { OpenProfileUiCoroutine(this@CreatorDetailActivity, ssoUrl).run() }
         }
     }
 
@@ -522,19 +525,19 @@ class CreatorDetailActivity : AppCompatActivity() {
         val videos = TiktokManager.loadVideos()
         // An empty result leaves the current UI unchanged.
         if (videos.isEmpty()) return
-        withContext(Dispatchers.Main) { showTiktokVideos(videos) }
+        withContext(Dispatchers.Main) { loadTiktokCoroutine(videos) }
     }
 
     suspend fun loadTwitch() {
         val videos = TwitchManager.loadVideos()
         if (videos.isEmpty()) return
-        withContext(Dispatchers.Main) { showTwitchVideos(videos) }
+        withContext(Dispatchers.Main) { LoadTwitchCoroutine(this@CreatorDetailActivity, videos).run() }
     }
 
     suspend fun loadVods() {
         val vods = VodManager.loadVods()
         if (vods.isEmpty()) return
-        withContext(Dispatchers.Main) { showVods(vods) }
+        withContext(Dispatchers.Main) { LoadVodsCoroutine(this@CreatorDetailActivity, vods).run() }
     }
 
     // ─────────────────────────────────────────────────────────────
@@ -731,7 +734,7 @@ class CreatorDetailActivity : AppCompatActivity() {
             // Each icon loads in its own coroutine, so rows show before their icons arrive.
             lifecycleScope.launch {
                 val bitmap = SocialManager.loadIcon(this@CreatorDetailActivity, link.iconUrl, link.platform)
-                withContext(Dispatchers.Main) { this@CreatorDetailActivity.showSocialIcon(bitmap, iconView, link, labelView) }
+                withContext(Dispatchers.Main) { SocialLinkIconUpdate(bitmap, iconView, link, labelView)() }
             }
 
             ll.setOnClickListener { openUrl(link.url) }
@@ -808,11 +811,24 @@ class CreatorDetailActivity : AppCompatActivity() {
             val reporter = credentialManager.getUsername() ?: "Gast"
 
             lifecycleScope.launch {
-                sendReport(slug, nickname, reason, reporter, dialog, btnSend, msgView)
+                sendReportAction(slug, nickname, reason, reporter, dialog, this@CreatorDetailActivity, btnSend, msgView)
             }
         }
 
         dialog.show()
+    }
+
+    private suspend fun syncFollow(nowFollowing: Boolean, slug: String) {
+        val result = UserActionClient.sendAction(this, credentialManager, ssoManager, if (nowFollowing) "follow" else "unfollow", slug)
+        if (!result.success) FollowResultCoroutine(this, nowFollowing, result).run()
+    }
+
+    private suspend fun syncFavorite(nowFav: Boolean, slug: String) {
+        val result = UserActionClient.sendAction(this, credentialManager, ssoManager, if (nowFav) "favorite" else "unfavorite", slug)
+        if (!result.success) {
+            updateFavoriteButton(!nowFav) // Rollback
+            Toast.makeText(this, "Fehler: ${result.error}", Toast.LENGTH_SHORT).show()
+        }
     }
 
     fun updateFollowButton(isFollowing: Boolean) {
@@ -939,6 +955,26 @@ class CreatorDetailActivity : AppCompatActivity() {
         }
 
         dialog.show()
+    }
+
+    /** The detail screen's login: on success the credentials are stored and the sheet closes. */
+    private suspend fun loginSheetSubmit(nickname: String, password: String, loginMessage: TextView, sheet: View, btnLogin: TextView, dialog: BottomSheetDialog) {
+        val result = withContext(Dispatchers.IO) { ApiClient.verifyCreatorCredentials(nickname, password, this@CreatorDetailActivity) }
+        val error = when (result) {
+            is ApiClient.VerifyResult.Success -> {
+                credentialManager.saveCredentials(result.username, password)
+                dialog.dismiss()
+                return
+            }
+            is ApiClient.VerifyResult.WrongPassword -> "❌ Passwort falsch"
+            is ApiClient.VerifyResult.NotFound      -> "❌ Creator nicht gefunden"
+            is ApiClient.VerifyResult.RateLimit     -> "⚠️ ${result.message}"
+            else                                    -> "❌ Verbindungsfehler – bitte erneut versuchen"
+        }
+        loginMessage.text       = error
+        loginMessage.visibility = View.VISIBLE
+        loginMessage.setTextColor(ContextCompat.getColor(this, R.color.error))
+        btnLogin.isEnabled = true; btnLogin.text = "Einloggen"
     }
 
 

@@ -45,7 +45,7 @@ fun CreatorDetailActivity.loadProfileCoroutine(profile: CreatorProfile?) {
     updateFavoriteButton(UserPrefs.isFavorite(this, CreatorConfig.CREATOR_SLUG))
 
     // The avatar loads in lifecycleScope and is cancelled with the activity.
-    if (profile.avatarUrl.isNotEmpty()) lifecycleScope.launch { loadAvatar(profile) }
+    if (profile.avatarUrl.isNotEmpty()) lifecycleScope.launch { LoadAvatarCoroutine(profile, this@loadProfileCoroutine)() }
 
     if (creatorActive) showActiveHero()
     else {
@@ -71,7 +71,7 @@ fun CreatorDetailActivity.loadProfileCoroutine(profile: CreatorProfile?) {
     startLivePolling()
 
     // Weitere Loader parallel starten
-    lifecycleScope.launch { loadProfileExtra9() }
-    lifecycleScope.launch { loadProfileExtra10() }
-    lifecycleScope.launch { loadProfileExtra11() }
+    lifecycleScope.launch { LoadTiktokCoroutine(this@loadProfileCoroutine)() }
+    lifecycleScope.launch { LoadTwitchCoroutine(this@loadProfileCoroutine)() }
+    lifecycleScope.launch { LoadVodsCoroutine(this@loadProfileCoroutine)() }
 }

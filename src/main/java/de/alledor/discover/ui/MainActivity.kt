@@ -45,7 +45,9 @@ import com.google.android.material.chip.Chip
 import de.alledor.discover.AllVideosManager
 import de.alledor.discover.CredentialManager
 import de.alledor.discover.R
+import de.alledor.discover.ReportClient
 import de.alledor.discover.SSOManager
+import de.alledor.discover.TokenManager
 import de.alledor.discover.UserActionClient
 import de.alledor.discover.UserPrefs
 import de.alledor.discover.adapter.CarouselAdapter
@@ -64,10 +66,10 @@ import kotlinx.coroutines.withContext
 class MainActivity : AppCompatActivity() {
 
     lateinit var credentialManager: CredentialManager
-    private lateinit var ssoManager: SSOManager
+    internal lateinit var ssoManager: SSOManager
 
     private lateinit var recyclerView: RecyclerView
-    private lateinit var adapter: CreatorAdapter
+    internal lateinit var adapter: CreatorAdapter
     private lateinit var swipeRefresh: SwipeRefreshLayout
     private lateinit var etSearch: EditText
     private lateinit var tvEmpty: TextView
@@ -76,7 +78,7 @@ class MainActivity : AppCompatActivity() {
     private var carouselAdapter: CarouselAdapter? = null
 
     lateinit var btnLogin: ImageView
-    private lateinit var carouselView: CylinderCarouselView
+    internal lateinit var carouselView: CylinderCarouselView
 
     /**
      * This is the full, unfiltered list from the last successful load. Every filtered view is
@@ -113,8 +115,8 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private lateinit var allVideoContainer: LinearLayout
-    private lateinit var allVideoCount:     TextView
+    internal lateinit var allVideoContainer: LinearLayout
+    internal lateinit var allVideoCount:     TextView
     private lateinit var allVideoScrollView: HorizontalScrollView
     var allVideoOffset  = 0
     var allVideoLoading = false
@@ -148,6 +150,7 @@ class MainActivity : AppCompatActivity() {
         setupCreatorBanner()
         setupAllVideoCarousel()
         requestNotificationPermissionIfNeeded()
+        lifecycleScope.launch { TokenManager.initAndRegister(this@MainActivity) }
         loadCreators()
         loadAllVideos(reset = true)
 
@@ -168,21 +171,21 @@ class MainActivity : AppCompatActivity() {
     private fun setupAppName() {
         val tvAppName = findViewById<TextView>(R.id.tv_app_name) ?: return
         val appName = "AlleDor"
-        // The spans assume the 12-character text "AlleDor": 0 to 10 covers "Unzensiert" and
-        // 10 to 12 covers "TV". If the name changes, these indices must change too, because
-        // setSpan throws when an end index is past the text length.
+        // The spans assume the 7-character text "AlleDor": 0 to 4 covers "Alle" and 4 to 7
+        // covers "Dor". If the name changes, these indices must change too, because setSpan
+        // throws when an end index is past the text length.
         val spannable = SpannableString(appName)
 
-        // "Unzensiert" = weiß (0..9)
+        // "Alle" = weiß (0..3)
         spannable.setSpan(
             ForegroundColorSpan(ContextCompat.getColor(this, R.color.white)),
-            0, 10,
+            0, 4,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        // "TV" = gold (10..12)
+        // "Dor" = gold (4..6)
         spannable.setSpan(
             ForegroundColorSpan(ContextCompat.getColor(this, R.color.gold)),
-            10, 12,
+            4, 7,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         tvAppName.text = spannable
@@ -242,36 +245,20 @@ class MainActivity : AppCompatActivity() {
         adapter.setOnActionListener(object : CreatorAdapter.OnActionListener {
             override fun onFavoriteToggle(creator: Creator, isFavorite: Boolean) {
                 // Without credentials, only the login sheet opens and nothing changes. Otherwise
-                // local prefs change first, so the UI updates at once. The server call then runs
-                // on IO, and its result does not feed back here.
+                // local prefs change first, so the UI updates at once. A failed server call then
+                // rolls the change back.
                 if (!credentialManager.hasCredentials()) { showLoginSheet(); return }
                 UserPrefs.toggleFavorite(this@MainActivity, creator.slug)
                 refreshCreatorStateUi()
                 val action = if (isFavorite) "favorite" else "unfavorite"
-                lifecycleScope.launch {
-                    withContext(Dispatchers.IO) {
-                        UserActionClient.sendFavoriteAction(
-                            this@MainActivity, credentialManager, ssoManager,
-                            creatorId = creator.id, creatorSlug = creator.slug,
-                            creatorNickname = creator.nickname, action = action
-                        )
-                    }
-                }
+                lifecycleScope.launch { toggleCreatorFavorite(action, creator) }
             }
             override fun onFollowToggle(creator: Creator, isFollowing: Boolean) {
                 if (!credentialManager.hasCredentials()) { showLoginSheet(); return }
                 UserPrefs.toggleFollow(this@MainActivity, creator.slug)
                 refreshCreatorStateUi()
                 val action = if (isFollowing) "follow" else "unfollow"
-                lifecycleScope.launch {
-                    withContext(Dispatchers.IO) {
-                        UserActionClient.sendFollowAction(
-                            this@MainActivity, credentialManager, ssoManager,
-                            creatorId = creator.id, creatorSlug = creator.slug,
-                            creatorNickname = creator.nickname, action = action
-                        )
-                    }
-                }
+                lifecycleScope.launch { toggleCreatorFollow(action, creator) }
             }
         })
 
@@ -309,15 +296,12 @@ class MainActivity : AppCompatActivity() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                // Each keystroke cancels the pending search, so applyFilter runs once, 400 ms
+                // Each keystroke cancels the pending search, so the search runs once, 400 ms
                 // after the last change. Typing "abc" quickly filters once, for "abc".
                 searchRunnable?.let { searchHandler.removeCallbacks(it) }
-                searchRunnable = Runnable {
-                    // s is read when the runnable runs, so it holds the text as it stands at that
-                    // moment.
-                    activeSearch = s.toString().trim()
-                    applyFilter()
-                }
+                // s is read when the runnable runs, so it holds the text as it stands at that
+                // moment. The search filters the creators and reloads the video strip.
+                searchRunnable = SearchTextRunnable(this@MainActivity, s)
                 searchHandler.postDelayed(searchRunnable!!, 400)
             }
         })
@@ -470,17 +454,7 @@ class MainActivity : AppCompatActivity() {
                 adapter.notifyDataSetChanged()
                 refreshVisibleVideoCardStates()
                 updateCarousel()
-                lifecycleScope.launch {
-                    withContext(Dispatchers.IO) {
-                        // Only the slug is known here, so creatorId is sent as 0 and the nickname
-                        // as empty.
-                        UserActionClient.sendFavoriteAction(
-                            this@MainActivity, credentialManager, ssoManager,
-                            creatorId = 0, creatorSlug = slug,
-                            creatorNickname = "", action = if (isFavorite) "favorite" else "unfavorite"
-                        )
-                    }
-                }
+                lifecycleScope.launch { toggleCarouselFavorite(isFavorite, slug) }
             }
             override fun onFollowToggle(slug: String, isFollowing: Boolean) {
                 if (!credentialManager.hasCredentials()) {
@@ -492,15 +466,7 @@ class MainActivity : AppCompatActivity() {
                 adapter.notifyDataSetChanged()
                 refreshVisibleVideoCardStates()
                 updateCarousel()
-                lifecycleScope.launch {
-                    withContext(Dispatchers.IO) {
-                        UserActionClient.sendFollowAction(
-                            this@MainActivity, credentialManager, ssoManager,
-                            creatorId = 0, creatorSlug = slug,
-                            creatorNickname = "", action = if (isFollowing) "follow" else "unfollow"
-                        )
-                    }
-                }
+                lifecycleScope.launch { toggleCarouselFollow(isFollowing, slug) }
             }
         })
 
@@ -523,7 +489,7 @@ class MainActivity : AppCompatActivity() {
     internal fun updateCarousel() {
         val favorites = UserPrefs.getFavorites(this)
         val baseList = when (activeFilter) {
-            "follower" -> if (followerSortDesc) allCreators.sortedByDescending { it.followerCount } else allCreators.sortedBy { it.followerCount }
+            "follower" -> if (followerSortDesc) allCreators.sortedByDescending { it.statsFollows } else allCreators.sortedBy { it.statsFollows }
             "neu"      -> allCreators.sortedByDescending { it.createdAt }
             "zufall"   -> allCreators.shuffled()
             else       -> allCreators
@@ -552,7 +518,7 @@ class MainActivity : AppCompatActivity() {
                     // Live creators go first, then the follower count in the chosen direction. For
                     // example, with followerSortDesc false, a live creator with 10 followers still
                     // comes before an offline creator with 5.
-                    list.sortedWith(if (followerSortDesc) byLive.thenByDescending { it.followerCount } else byLive.thenBy { it.followerCount })
+                    list.sortedWith(if (followerSortDesc) byLive.thenByDescending { it.statsFollows } else byLive.thenBy { it.statsFollows })
                 }
                 "neu"      -> list.sortedWith(compareByDescending<Creator> { it.isLive }.thenByDescending { it.createdAt })
                 "zufall"   -> list.sortedByDescending { it.isLive }
@@ -613,19 +579,7 @@ class MainActivity : AppCompatActivity() {
                 // completely. A null answer keeps the local state.
                 if (credentialManager.hasCredentials()) {
                     lifecycleScope.launch {
-                        withContext(Dispatchers.IO) {
-                            val json = UserActionClient.loadFollowedCreators(this@MainActivity, credentialManager, ssoManager)
-                            if (json != null) {
-                                val favs = mutableListOf<String>()
-                                val foll = mutableListOf<String>()
-                                val kFavs = json.optJSONArray("favorites")
-                                if (kFavs != null) for (i in 0 until kFavs.length()) favs.add(kFavs.getString(i))
-                                val kFoll = json.optJSONArray("follows")
-                                if (kFoll != null) for (i in 0 until kFoll.length()) foll.add(kFoll.getString(i))
-                                UserPrefs.setFavorites(this@MainActivity, favs)
-                                UserPrefs.setFollows(this@MainActivity, foll)
-                            }
-                        }
+                        loadCreatorsAndRefresh()
                         // The prefs are written on IO, then the UI redraws on the main thread.
                         withContext(Dispatchers.Main) { refreshCreatorStateUi() }
                     }
@@ -660,7 +614,7 @@ class MainActivity : AppCompatActivity() {
     internal fun applyFilter() {
         val favorites = UserPrefs.getFavorites(this)
         val paged = when (activeFilter) {
-            "follower" -> if (followerSortDesc) allCreators.sortedByDescending { it.followerCount } else allCreators.sortedBy { it.followerCount }
+            "follower" -> if (followerSortDesc) allCreators.sortedByDescending { it.statsFollows } else allCreators.sortedBy { it.statsFollows }
             "neu"      -> allCreators.sortedByDescending { it.createdAt }
             "zufall"   -> allCreators.shuffled()
             else       -> allCreators
@@ -778,24 +732,8 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch {
             val (newVideos, hasMore) = AllVideosManager.loadVideos(allVideoSort, allVideoOffset, allVideoSearch)
             withContext(Dispatchers.Main) {
-                allVideoLoading = false
-                allVideoHasMore = hasMore
-                // Loader nach erstem Laden entfernen
-                if (reset) allVideoContainer.removeViewAt(0)
-                for (video in newVideos) {
-                    allVideoContainer.addView(AllVideosManager.buildCard(this@MainActivity, video).also { card: View ->
-                        bindVideoCardActions(card, video.creatorSlug)
-                    })
-                }
-                // The container is only empty here when nothing was loaded at all. The message
-                // view gets no avCreator tag, so refreshVisibleVideoCardStates skips it.
-                if (allVideoContainer.childCount == 0) {
-                    allVideoContainer.addView(TextView(this@MainActivity).apply {
-                        text = getString(R.string.msg_no_videos); textSize = 12f
-                        setTextColor(ContextCompat.getColor(this@MainActivity, R.color.text_muted))
-                        setPadding(32, 0, 32, 0); gravity = Gravity.CENTER_VERTICAL
-                    })
-                }
+                // The loader goes with the reset; an empty first page shows a placeholder.
+                renderAllVideos(hasMore, reset, newVideos)
             }
         }
     }
@@ -822,22 +760,14 @@ class MainActivity : AppCompatActivity() {
             // state.
             val newState = UserPrefs.toggleFavorite(this, slug)
             refreshVisibleVideoCardStates(); adapter.notifyDataSetChanged(); updateCarousel()
-            lifecycleScope.launch {
-                withContext(Dispatchers.IO) {
-                    UserActionClient.sendFavoriteAction(this@MainActivity, credentialManager, ssoManager, creatorId = 0, creatorSlug = slug, creatorNickname = "", action = if (newState) "favorite" else "unfavorite")
-                }
-            }
+            lifecycleScope.launch { runVideoFavoriteAction(newState, slug) }
         }
 
         follBtn.setOnClickListener {
             if (!credentialManager.hasCredentials()) { showLoginSheet(); return@setOnClickListener }
             val newState = UserPrefs.toggleFollow(this, slug)
             refreshVisibleVideoCardStates(); adapter.notifyDataSetChanged(); updateCarousel()
-            lifecycleScope.launch {
-                withContext(Dispatchers.IO) {
-                    UserActionClient.sendFollowAction(this@MainActivity, credentialManager, ssoManager, creatorId = 0, creatorSlug = slug, creatorNickname = "", action = if (newState) "follow" else "unfollow")
-                }
-            }
+            lifecycleScope.launch { runVideoFollowAction(newState, slug) }
         }
     }
 
@@ -899,7 +829,7 @@ class MainActivity : AppCompatActivity() {
                 behavior.state                  = BottomSheetBehavior.STATE_EXPANDED
                 // The sheet opens fully expanded. Dragging it down dismisses it instead of
                 // stopping at a collapsed height.
-                behavior.isSkipCollapsed        = true
+                behavior.skipCollapsed          = true
             }
         }
 
@@ -1051,7 +981,7 @@ class MainActivity : AppCompatActivity() {
                     runOnUiThread {
                         when (result) {
                             is ApiClient.VerifyResult.Success -> {
-                                credentialManager.saveCredentials(result.creatorId, result.username, result.displayName)
+                                credentialManager.saveCredentials(result.username, password)
                                 // The avatar URL from the result is passed along, so
                                 // updateLoginButton needs no extra fetch.
                                 updateLoginButton(result.avatarUrl, result.username)
@@ -1231,7 +1161,7 @@ class MainActivity : AppCompatActivity() {
             val reportedBy = credentialManager.getUsername() ?: "Gast"
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
-                    val success = ApiClient.sendCreatorReport(creatorSlug, creatorName, reason, reportedBy)
+                    val success = ReportClient.sendReport(creatorSlug, creatorName, reason, reportedBy).success
                     runOnUiThread {
                         if (success) {
                             val msg = "✅ "+getString(R.string.creator_report_success)+"\n"+getString(R.string.creator_report_thankyou)

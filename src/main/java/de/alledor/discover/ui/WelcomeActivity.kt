@@ -16,13 +16,13 @@ class WelcomeActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_welcome)
 
-        // Colored title: "Unzensiert" white, "TV" gold
+        // Colored title: "Alle" white, "Dor" gold
         val title = findViewById<TextView>(R.id.welcomeTitle)
         val full = SpannableString("AlleDor")
-        // Span offsets are tied to the literal: 0–10 covers the ten letters of "Unzensiert", 10–12
-        // covers "TV". Changing the text means changing these offsets.
-        full.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.white)), 0, 10, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
-        full.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.gold)), 10, 12, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
+        // Span offsets are tied to the literal: 0–4 covers the four letters of "Alle", 4–7
+        // covers "Dor". Changing the text means changing these offsets.
+        full.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.white)), 0, 4, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
+        full.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.gold)), 4, 7, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
         title.text = full
 
         findViewById<TextView>(R.id.btnWelcomeStart).setOnClickListener {
