@@ -311,8 +311,9 @@ class CreatorDetailActivity : AppCompatActivity() {
 
     private suspend fun checkLiveStatus() {
         // These are captured before liveStatus is overwritten, so the URL can be carried over and
-        // applyLiveStatus gets the state from before this poll.
-        val prevIsLive  = liveStatus.isLive
+        // the live check gets the state from before this poll. Live counts only with a running
+        // preview, so a live state taken over from the list still starts the preview.
+        val prevIsLive  = liveStatus.isLive && exoPlayer != null
         val prevLiveUrl = liveStatus.liveUrl
         liveStatus = ssoManager.checkLiveStatus(CreatorConfig.CREATOR_SLUG, socialLinks)
         // Präsenz-URL beibehalten wenn neuer Status keine liefert
@@ -820,12 +821,16 @@ class CreatorDetailActivity : AppCompatActivity() {
 
     private suspend fun syncFollow(nowFollowing: Boolean, slug: String) {
         val result = UserActionClient.sendAction(this, credentialManager, ssoManager, if (nowFollowing) "follow" else "unfollow", slug)
-        if (!result.success) FollowResultCoroutine(this, nowFollowing, result).run()
+        if (!result.success) {
+            UserPrefs.toggleFollow(this, slug)
+            FollowResultCoroutine(this, nowFollowing, result).run()
+        }
     }
 
     private suspend fun syncFavorite(nowFav: Boolean, slug: String) {
         val result = UserActionClient.sendAction(this, credentialManager, ssoManager, if (nowFav) "favorite" else "unfavorite", slug)
         if (!result.success) {
+            UserPrefs.toggleFavorite(this, slug)
             updateFavoriteButton(!nowFav) // Rollback
             Toast.makeText(this, "Fehler: ${result.error}", Toast.LENGTH_SHORT).show()
         }
