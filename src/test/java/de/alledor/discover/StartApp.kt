@@ -13,16 +13,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
  * The start (README): launches the launcher activity that the manifest names, taps Start, waits
  * for the creator list from the replacement server, saves target/start/screen.png and prints what
- * the main screen shows. Not a test: surefire runs it only when asked with -Dtest=StartApp.
+ * the main screen shows. Not a test: surefire runs it only when asked with -Dtest=StartApp. The pom
+ * gives it Robolectric's native graphics where that runtime exists (x86_64 Linux), so the PNG has
+ * pixels there; elsewhere the PNG stays blank and the printed text tells what the screen shows.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     @Test fun start() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
