@@ -68,15 +68,18 @@ object MainScreen {
 
     /**
      * Runs [block] while new HTTPS connections fail: a proxy on a closed port, which OkHttp's default
-     * ProxySelector reads for each new connection, and no idle connection left in the pool of the
-     * app's client held in the static field [field] of [owner].
+     * ProxySelector reads for each new connection, and no connection left in the pool of the app's
+     * client held in the static field [field] of [owner] (calls still running from earlier tests
+     * finish first, so none of them hands a connection back to the pool afterwards).
      */
     fun <T> withoutServer(owner: Class<*>, field: String, block: () -> T): T {
-        (owner.getDeclaredField(field).apply { isAccessible = true }.get(null) as OkHttpClient).connectionPool.evictAll()
+        val client = owner.getDeclaredField(field).apply { isAccessible = true }.get(null) as OkHttpClient
         val closedPort = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")).use { it.localPort }
         System.setProperty("https.proxyHost", "127.0.0.1")
         System.setProperty("https.proxyPort", closedPort.toString())
         try {
+            waitUntil(what = "earlier calls") { client.dispatcher.runningCallsCount() == 0 }
+            client.connectionPool.evictAll()
             return block()
         } finally {
             System.clearProperty("https.proxyHost")
