@@ -22,7 +22,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
 @RunWith(RobolectricTestRunner::class)
-class PublicCallsTest {
+class PublicCallsTest : AppTest() {
 
     private val context = RuntimeEnvironment.getApplication()
     private val ssoManager = SSOManager(CredentialManager(context))

@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import de.alledor.discover.AppTest
 import de.alledor.discover.CredentialManager
 import de.alledor.discover.R
 import de.alledor.discover.UserPrefs
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class CreatorDetailActionsTest {
+class CreatorDetailActionsTest : AppTest() {
 
     private fun CreatorDetailActivity.button(id: Int) = findViewById<TextView>(id)
     private fun CreatorDetailActivity.awaitProfile() = waitUntil(what = "profile") { tvCreatorStats.visibility == View.VISIBLE }

@@ -7,6 +7,7 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.hls.HlsManifest
 import androidx.test.core.app.ApplicationProvider
+import de.alledor.discover.AppTest
 import de.alledor.discover.CredentialManager
 import de.alledor.discover.R
 import de.alledor.discover.SSOManager
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class CreatorDetailLiveTest {
+class CreatorDetailLiveTest : AppTest() {
 
     private val calmgamingTwitch = SocialLink("twitch", "Twitch", "calmgaming", "https://www.twitch.tv/calmgaming", "", true)
 

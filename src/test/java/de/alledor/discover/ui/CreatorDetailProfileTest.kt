@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import de.alledor.discover.AppTest
 import de.alledor.discover.R
 import de.alledor.discover.SocialLink
 import de.alledor.discover.StreamEntry
@@ -37,7 +38,7 @@ internal fun startCreatorDetail(slug: String, nickname: String, isLive: Boolean 
 internal fun CreatorDetailActivity.openedUrl(): String = shadowOf(this).nextStartedActivity.dataString!!
 
 @RunWith(RobolectricTestRunner::class)
-class CreatorDetailProfileTest {
+class CreatorDetailProfileTest : AppTest() {
 
     private fun CreatorDetailActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun CreatorDetailActivity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE

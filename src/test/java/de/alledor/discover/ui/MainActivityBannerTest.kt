@@ -2,6 +2,7 @@ package de.alledor.discover.ui
 
 import android.content.Intent
 import android.view.View
+import de.alledor.discover.AppTest
 import de.alledor.discover.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class MainActivityBannerTest {
+class MainActivityBannerTest : AppTest() {
 
     @Test fun bannerOpensPromoSheetAndCloseSwapsItForPromoButton() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -2,6 +2,7 @@ package de.alledor.discover.ui
 
 import android.view.MotionEvent
 import com.google.android.material.chip.Chip
+import de.alledor.discover.AppTest
 import de.alledor.discover.R
 import de.alledor.discover.UserPrefs
 import de.alledor.discover.advance
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class MainActivityCarouselTest {
+class MainActivityCarouselTest : AppTest() {
 
     private val CylinderCarouselView.offset
         get() = CylinderCarouselView::class.java.getDeclaredField("mOffset").apply { isAccessible = true }.getFloat(this)

@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.Chip
+import de.alledor.discover.AppTest
 import de.alledor.discover.R
 import de.alledor.discover.UserPrefs
 import de.alledor.discover.advance
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-class MainActivityFilterTest {
+class MainActivityFilterTest : AppTest() {
 
     private lateinit var activity: MainActivity
 

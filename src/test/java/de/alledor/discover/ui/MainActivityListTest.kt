@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import de.alledor.discover.AppTest
 import de.alledor.discover.R
 import de.alledor.discover.advance
 import de.alledor.discover.network.ApiClient
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class MainActivityListTest {
+class MainActivityListTest : AppTest() {
 
     @Test fun loadsCreatorsFromServerAndShowsCount() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.Chip
+import de.alledor.discover.AppTest
 import de.alledor.discover.R
 import de.alledor.discover.advance
 import de.alledor.discover.settle
@@ -26,7 +27,7 @@ import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)  // the cache test first: in a run of this class alone it meets the server's stale cache
-class MainActivityLiveTest {
+class MainActivityLiveTest : AppTest() {
 
     @Config(qualifiers = "h3000dp")
     @Test fun cacheOnLoadMarksLiveRowsAndBadgeOpensLiveUrl() {

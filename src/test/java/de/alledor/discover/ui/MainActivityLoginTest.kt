@@ -10,6 +10,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import de.alledor.discover.AppTest
 import de.alledor.discover.CredentialManager
 import de.alledor.discover.R
 import de.alledor.discover.UserPrefs
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class MainActivityLoginTest {
+class MainActivityLoginTest : AppTest() {
 
     private fun MainActivity.openLoginSheet(): Dialog {
         findViewById<ImageView>(R.id.btn_login).performClick()

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import de.alledor.discover.AppTest
 import de.alledor.discover.R
 import de.alledor.discover.ReportClient
 import de.alledor.discover.advance
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class MainActivityReportTest {
+class MainActivityReportTest : AppTest() {
 
     private fun MainActivity.openReportSheet(): Dialog {
         row(1).findViewById<TextView>(R.id.btn_report).performClick()

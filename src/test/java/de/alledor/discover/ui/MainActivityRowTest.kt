@@ -1,6 +1,7 @@
 package de.alledor.discover.ui
 
 import android.widget.TextView
+import de.alledor.discover.AppTest
 import de.alledor.discover.R
 import de.alledor.discover.UserPrefs
 import de.alledor.discover.ui.MainScreen.loginSheetShown
@@ -20,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class MainActivityRowTest {
+class MainActivityRowTest : AppTest() {
 
     private fun MainActivity.star(position: Int) = row(position).findViewById<TextView>(R.id.btn_favorite)
     private fun MainActivity.bell(position: Int) = row(position).findViewById<TextView>(R.id.btn_follow)

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import de.alledor.discover.AppTest
 import de.alledor.discover.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class MainActivityUpdateTest {
+class MainActivityUpdateTest : AppTest() {
 
     private fun startAndLoad(): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java).setup().get().also { activity ->

@@ -6,6 +6,7 @@ import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.material.chip.Chip
+import de.alledor.discover.AppTest
 import de.alledor.discover.R
 import de.alledor.discover.ui.MainScreen.loginSheetShown
 import de.alledor.discover.ui.MainScreen.sendScrollChanged
@@ -31,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class MainActivityVideoStripTest {
+class MainActivityVideoStripTest : AppTest() {
 
     /** The video list URLs the app asks for (AllVideosManager's HttpURLConnection asks the response cache first). */
     private val requested = Collections.synchronizedList(mutableListOf<String>())

@@ -69,8 +69,8 @@ object MainScreen {
     /**
      * Runs [block] while new HTTPS connections fail: a proxy on a closed port, which OkHttp's default
      * ProxySelector reads for each new connection, and no connection left in the pool of the app's
-     * client held in the static field [field] of [owner] (calls still running from earlier tests
-     * finish first, so none of them hands a connection back to the pool afterwards).
+     * client held in the static field [field] of [owner] (connections still in use by earlier tests
+     * are evicted once they come back to the pool).
      */
     fun <T> withoutServer(owner: Class<*>, field: String, block: () -> T): T {
         val client = owner.getDeclaredField(field).apply { isAccessible = true }.get(null) as OkHttpClient
@@ -78,8 +78,7 @@ object MainScreen {
         System.setProperty("https.proxyHost", "127.0.0.1")
         System.setProperty("https.proxyPort", closedPort.toString())
         try {
-            waitUntil(what = "earlier calls") { client.dispatcher.runningCallsCount() == 0 }
-            client.connectionPool.evictAll()
+            waitUntil(what = "earlier connections") { client.connectionPool.evictAll(); client.connectionPool.connectionCount() == 0 }
             return block()
         } finally {
             System.clearProperty("https.proxyHost")

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import com.google.firebase.messaging.FirebaseMessaging
+import de.alledor.discover.AppTest
 import de.alledor.discover.CreatorConfig
 import de.alledor.discover.waitUntil
 import org.json.JSONObject
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
-class PushRegistrationTest {
+class PushRegistrationTest : AppTest() {
 
     private val application = RuntimeEnvironment.getApplication()
     private val prefs get() = application.getSharedPreferences(CreatorConfig.PREFS_NAME, Context.MODE_PRIVATE)
