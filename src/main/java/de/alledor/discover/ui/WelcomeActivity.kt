@@ -14,6 +14,11 @@ class WelcomeActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Once the welcome screen was shown, a launch goes straight to the main screen.
+        if (getSharedPreferences("utv_onboarding", Context.MODE_PRIVATE).getBoolean("welcome_shown", false)) {
+            startMainActivity()
+            return
+        }
         setContentView(R.layout.activity_welcome)
 
         // Colored title: "Alle" white, "Dor" gold

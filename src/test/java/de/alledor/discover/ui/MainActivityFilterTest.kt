@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
 import de.alledor.discover.AppTest
 import de.alledor.discover.R
 import de.alledor.discover.UserPrefs
@@ -66,6 +67,8 @@ class MainActivityFilterTest : AppTest() {
         tap(R.id.chip_follower)
         assertEquals("👥 Follower ↑", follower.text.toString())
         assertEquals(listOf("Quietfern", "Tidewalker", "OpenChannel"), rows().take(3))
+        assertTrue(follower.isChecked)
+        assertEquals(listOf(R.id.chip_follower), (follower.parent as ChipGroup).checkedChipIds)
         tap(R.id.chip_zufall)
         assertEquals("👥 Follower", follower.text.toString())
         assertTrue(activity.findViewById<Chip>(R.id.chip_zufall).isChecked)

@@ -31,6 +31,11 @@ class WelcomeActivityTest {
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
         assertTrue(activity.getSharedPreferences("utv_onboarding", Context.MODE_PRIVATE).getBoolean("welcome_shown", false))
+
+        // The next launch, with the flag set, goes straight to the main screen.
+        val second = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        assertEquals(MainActivity::class.java.name, shadowOf(second).nextStartedActivity.component!!.className)
+        assertTrue(second.isFinishing)
     }
 
     @Test fun backActsLikeStart() {
