@@ -188,8 +188,7 @@ object AllVideosManager {
             conn.setRequestProperty("Authorization", "Bearer ${CreatorConfig.API_TOKEN}")
             conn.setRequestProperty("User-Agent", "UTV-Discover/1.0 Android")
             conn.setRequestProperty("Accept", "application/json")
-            val responseText = conn.inputStream.bufferedReader().readText()
-            conn.disconnect()
+            val responseText = try { conn.inputStream.bufferedReader().use { it.readText() } } finally { conn.disconnect() }
             val json = JSONObject(responseText)
             if (!json.optBoolean("success", false)) return@withContext Pair(emptyList(), false)
             val hasMore = json.optBoolean("has_more", false)
@@ -221,8 +220,7 @@ object AllVideosManager {
             val conn = URL(url).openConnection() as HttpURLConnection
             conn.connectTimeout = 5_000; conn.readTimeout = 5_000
             conn.setRequestProperty("User-Agent", "UTV-Discover/1.0 Android")
-            val bitmap = BitmapFactory.decodeStream(conn.inputStream)
-            conn.disconnect()
+            val bitmap = try { conn.inputStream.use { BitmapFactory.decodeStream(it) } } finally { conn.disconnect() }
             bitmap
         } catch (_: Exception) { null }
     }

@@ -13,6 +13,7 @@ class AppCookieJar : CookieJar {
         // with the same name.
         for (cookie in cookies) { entry.removeAll { it.name == cookie.name }; entry.add(cookie) }
     }
-    override fun loadForRequest(url: HttpUrl): List<Cookie> = cookieStore[url.host] ?: emptyList()
+    override fun loadForRequest(url: HttpUrl): List<Cookie> =
+        cookieStore[url.host]?.filter { it.expiresAt > System.currentTimeMillis() } ?: emptyList()
     fun clearAll() { cookieStore.clear() }
 }

@@ -38,6 +38,7 @@ object ProfileManager {
             val response = httpClient.newCall(request).execute()
             if (!response.isSuccessful) {
                 Log.e("ProfileManager", "HTTP ${response.code}")
+                response.close()
                 return@withContext null
             }
 

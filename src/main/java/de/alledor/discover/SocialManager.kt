@@ -59,7 +59,7 @@ object SocialManager {
             // SVG laden
             val request = Request.Builder().url(iconUrl).build()
             val response = httpClient.newCall(request).execute()
-            if (!response.isSuccessful) return@withContext null
+            if (!response.isSuccessful) { response.close(); return@withContext null }
 
             // The body bytes are decoded with the platform default charset.
             val svgString = response.body?.bytes()?.let { String(it) } ?: return@withContext null

@@ -27,10 +27,11 @@ data class StreamEntry(
         // empty.
         if (parts.size != 3) return ""
         val cal = Calendar.getInstance()
-        // Calendar months are zero-based, hence the minus one. A non-numeric part throws
-        // NumberFormatException. Out-of-range values roll over in lenient mode, for example
+        // Calendar months are zero-based, hence the minus one. A non-numeric or empty part also
+        // gives an empty result. Out-of-range values roll over in lenient mode, for example
         // "32.01.2024" becomes 1 February.
-        cal.set(parts[2].toInt(), parts[1].toInt() - 1, parts[0].toInt())
+        val (day, month, year) = parts.map { it.toIntOrNull() ?: return "" }
+        cal.set(year, month - 1, day)
         return when (cal.get(Calendar.DAY_OF_WEEK)) {
             Calendar.MONDAY    -> "Mo"
             Calendar.TUESDAY   -> "Di"

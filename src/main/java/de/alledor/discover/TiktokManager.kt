@@ -22,8 +22,7 @@ object TiktokManager {
             connection.readTimeout = 8000
             connection.setRequestProperty("User-Agent", "UTV-App/1.0 Android")
 
-            val response = connection.inputStream.bufferedReader().readText()
-            connection.disconnect()
+            val response = try { connection.inputStream.bufferedReader().use { it.readText() } } finally { connection.disconnect() }
 
             val json = JSONObject(response)
             // optBoolean treats a missing "success" key as false.
@@ -63,8 +62,7 @@ object TiktokManager {
             val connection = URL(url).openConnection() as HttpURLConnection
             connection.connectTimeout = 5000
             connection.readTimeout = 5000
-            val bmp = BitmapFactory.decodeStream(connection.inputStream)
-            connection.disconnect()
+            val bmp = try { connection.inputStream.use { BitmapFactory.decodeStream(it) } } finally { connection.disconnect() }
             bmp
         } catch (e: Exception) {
             null

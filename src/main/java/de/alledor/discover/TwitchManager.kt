@@ -17,8 +17,7 @@ object TwitchManager {
             conn.connectTimeout = 8000
             conn.readTimeout = 8000
             conn.setRequestProperty("User-Agent", "UTV-Discover/1.0 Android")
-            val text = conn.inputStream.bufferedReader().readText()
-            conn.disconnect()
+            val text = try { conn.inputStream.bufferedReader().use { it.readText() } } finally { conn.disconnect() }
             val json = JSONObject(text)
             if (!json.optBoolean("success")) return@withContext emptyList()
             // A missing "videos" array throws and yields an empty list; missing entry fields
@@ -50,7 +49,7 @@ object TwitchManager {
                 connectTimeout = 5000
                 readTimeout    = 5000
                 // decodeStream returns null for data it cannot decode.
-                BitmapFactory.decodeStream(inputStream).also { disconnect() }
+                try { inputStream.use { BitmapFactory.decodeStream(it) } } finally { disconnect() }
             }
         } catch (e: Exception) {
             null

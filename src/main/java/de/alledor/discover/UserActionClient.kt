@@ -165,8 +165,11 @@ object UserActionClient {
                 .build()
 
             // A null body returns false. A body that is not JSON throws and is caught below, which
-            // also returns false.
-            val json = JSONObject(http.newCall(req).execute().body?.string() ?: return@withContext false)
+            // also returns false. So does an error status or a false "success", which leaves the
+            // stored lists as they are.
+            val response = http.newCall(req).execute()
+            val json = JSONObject(response.body?.string() ?: return@withContext false)
+            if (!response.isSuccessful || !json.optBoolean("success", false)) return@withContext false
 
             val fc = json.optJSONArray("followed_creators")
             val fav = json.optJSONArray("favorite_creators")

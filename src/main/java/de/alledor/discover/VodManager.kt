@@ -21,8 +21,7 @@ object VodManager {
             conn.connectTimeout = 8000
             conn.readTimeout = 8000
             conn.setRequestProperty("User-Agent", "UTV-App/1.0 Android")
-            val json = conn.inputStream.bufferedReader().readText()
-            conn.disconnect()
+            val json = try { conn.inputStream.bufferedReader().use { it.readText() } } finally { conn.disconnect() }
             val obj = JSONObject(json)
             // A missing or false "success" flag also yields an empty list.
             if (!obj.optBoolean("success", false)) return@withContext emptyList()
@@ -57,8 +56,7 @@ object VodManager {
             val conn = URL(url).openConnection() as HttpURLConnection
             conn.connectTimeout = 5000
             conn.readTimeout = 5000
-            val bmp = BitmapFactory.decodeStream(conn.inputStream)
-            conn.disconnect()
+            val bmp = try { conn.inputStream.use { BitmapFactory.decodeStream(it) } } finally { conn.disconnect() }
             bmp
         } catch (_: Exception) { null }
     }

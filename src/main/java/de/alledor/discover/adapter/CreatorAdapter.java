@@ -180,6 +180,9 @@ public class CreatorAdapter extends RecyclerView.Adapter<CreatorAdapter.ViewHold
                     }
                 }).into(h.ivAvatar);
         } else {
+            // A load still running for the creator this row showed before is cancelled, so its
+            // image can't land here.
+            Glide.with(context).clear(h.ivAvatar);
             h.tvInitials.setVisibility(View.VISIBLE);
             h.ivAvatar.setImageResource(R.drawable.ic_avatar_placeholder);
         }

@@ -98,14 +98,14 @@ public class Creator {
 
     /** Baut die check_extern_live.php-URL für diesen Creator */
     public String buildLiveCheckUrl(String baseUrl) {
-        // Handles go in as they are, in the order tiktok, youtube, twitch, kick. With no handles
+        // Handles go in URL-encoded, in the order tiktok, youtube, twitch, kick. With no handles
         // the URL ends in "?".
         StringBuilder sb = new StringBuilder(baseUrl + "/api/check_extern_live.php?");
         boolean first = true;
-        for (String h : platforms.tiktok)  { sb.append(first?"":"&").append("tiktok[]=").append(h);  first=false; }
-        for (String h : platforms.youtube) { sb.append(first?"":"&").append("youtube[]=").append(h); first=false; }
-        for (String h : platforms.twitch)  { sb.append(first?"":"&").append("twitch[]=").append(h);  first=false; }
-        for (String h : platforms.kick)    { sb.append(first?"":"&").append("kick[]=").append(h);    first=false; }
+        for (String h : platforms.tiktok)  { sb.append(first?"":"&").append("tiktok[]=").append(android.net.Uri.encode(h));  first=false; }
+        for (String h : platforms.youtube) { sb.append(first?"":"&").append("youtube[]=").append(android.net.Uri.encode(h)); first=false; }
+        for (String h : platforms.twitch)  { sb.append(first?"":"&").append("twitch[]=").append(android.net.Uri.encode(h));  first=false; }
+        for (String h : platforms.kick)    { sb.append(first?"":"&").append("kick[]=").append(android.net.Uri.encode(h));    first=false; }
         return sb.toString();
     }
 

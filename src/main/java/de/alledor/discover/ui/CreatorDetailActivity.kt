@@ -74,6 +74,7 @@ class CreatorDetailActivity : AppCompatActivity() {
 
     // ExoPlayer
     private var exoPlayer: ExoPlayer? = null
+    private var previewSurface: Surface? = null
 
     // Polling-Job
     private var pollJob: Job? = null
@@ -455,18 +456,20 @@ class CreatorDetailActivity : AppCompatActivity() {
         // If the TextureView already has a surface, the available callback below won't fire for
         // it, so the player must be attached here as well as in the listener.
         if (previewPlayer.isAvailable) {
-            exoPlayer?.setVideoSurface(Surface(previewPlayer.surfaceTexture))
+            exoPlayer?.setVideoSurface(Surface(previewPlayer.surfaceTexture).also { previewSurface = it })
         }
 
         previewPlayer.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
             override fun onSurfaceTextureAvailable(s: SurfaceTexture, w: Int, h: Int) {
-                exoPlayer?.setVideoSurface(Surface(s))
+                previewSurface?.release()
+                exoPlayer?.setVideoSurface(Surface(s).also { previewSurface = it })
             }
             override fun onSurfaceTextureSizeChanged(s: SurfaceTexture, w: Int, h: Int) {}
-            // The player is detached before returning true, which lets the TextureView release the
-            // SurfaceTexture itself.
+            // The player is detached and its Surface released before returning true, which lets
+            // the TextureView release the SurfaceTexture itself.
             override fun onSurfaceTextureDestroyed(s: SurfaceTexture): Boolean {
                 exoPlayer?.setVideoSurface(null)
+                previewSurface?.release(); previewSurface = null
                 return true
             }
             override fun onSurfaceTextureUpdated(s: SurfaceTexture) {}
@@ -480,6 +483,7 @@ class CreatorDetailActivity : AppCompatActivity() {
     private fun releasePlayer() {
         exoPlayer?.release()
         exoPlayer = null
+        previewSurface?.release(); previewSurface = null
     }
 
     // ─────────────────────────────────────────────────────────────
@@ -685,7 +689,7 @@ class CreatorDetailActivity : AppCompatActivity() {
 
         // Datum / Heute-Badge
         row.findViewById<android.widget.TextView>(R.id.streamDate).text =
-            if (entry.isToday) "Heute" else "${entry.weekday()} ${entry.date.substring(0, 5)}"
+            if (entry.isToday) "Heute" else "${entry.weekday()} ${entry.date.take(5)}"
 
         row.findViewById<android.widget.TextView>(R.id.streamTime).text =
             "${entry.start} – ${entry.end} Uhr"

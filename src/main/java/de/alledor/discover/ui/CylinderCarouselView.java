@@ -200,7 +200,12 @@ public class CylinderCarouselView extends View {
                     @Override public void onResourceReady(Bitmap b, Transition<? super Bitmap> t) {
                         d.bitmap = b; invalidate();
                     }
-                    @Override public void onLoadCleared(Drawable p) {}
+                    // Glide takes the bitmap back here, so no item (also none that setItems
+                    // carried it over to) may draw it any more; they show initials again.
+                    @Override public void onLoadCleared(Drawable p) {
+                        for (ItemData i : mItems) if (i.bitmap == d.bitmap) i.bitmap = null;
+                        d.bitmap = null; invalidate();
+                    }
                 });
     }
 

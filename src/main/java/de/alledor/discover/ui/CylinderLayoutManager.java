@@ -68,6 +68,9 @@ public class CylinderLayoutManager extends RecyclerView.LayoutManager {
         // The measured width is replaced by the fixed dp width, so scrolling and centring always
         // use 120 dp per item.
         mItemWidth = mItemWidthDp;
+        // An offset past the last item (after the list shrank, or from scrollToPosition) is
+        // brought back into 0..maxOffset.
+        mScrollOffset = Math.max(0, Math.min(mScrollOffset, (getItemCount() - 1) * mItemWidth));
 
         detachAndScrapAttachedViews(recycler);
         fill(recycler);
@@ -176,9 +179,9 @@ public class CylinderLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void scrollToPosition(int pos) {
-        // Takes effect on the next layout pass; values outside 0..maxOffset are only brought back
-        // into range by the next scrollHorizontallyBy call.
-        mScrollOffset = pos * mItemWidth;
+        // Takes effect on the next layout pass, which brings values outside 0..maxOffset back
+        // into range. The fixed dp width also holds before the first layout has set mItemWidth.
+        mScrollOffset = pos * mItemWidthDp;
         requestLayout();
     }
 

@@ -64,8 +64,8 @@ fun CreatorDetailActivity.loadProfileCoroutine(profile: CreatorProfile?) {
     // Impressum + Datenschutz aus website ableiten
     val base = profile.website.trimEnd('/')
     if (base.isNotEmpty()) {
-        findViewById<View>(R.id.tileImpressum)?.setOnClickListener   { openUrl(base) }
-        findViewById<View>(R.id.tileDatenschutz)?.setOnClickListener { openUrl(base) }
+        findViewById<View>(R.id.tileImpressum)?.setOnClickListener   { openUrl("$base/impressum") }
+        findViewById<View>(R.id.tileDatenschutz)?.setOnClickListener { openUrl("$base/datenschutz") }
     }
 
     startLivePolling()

@@ -54,6 +54,7 @@ import de.alledor.discover.adapter.CreatorAdapter
 import de.alledor.discover.model.Creator
 import de.alledor.discover.network.ApiClient
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -120,6 +121,7 @@ class MainActivity : AppCompatActivity() {
     var allVideoOffset  = 0
     var allVideoLoading = false
     var allVideoHasMore = false
+    private var allVideoJob: Job? = null
     private var creatorBannerVisible = true
     private var allVideoSort    = "s"
 
@@ -711,9 +713,10 @@ class MainActivity : AppCompatActivity() {
     }
 
     internal fun loadAllVideos(reset: Boolean) {
-        // Only one video load runs at a time. Any call made while allVideoLoading is true returns
-        // at once, including a reset.
-        if (allVideoLoading) return
+        // Only one video load runs at a time. A reset (new sort or search) cancels a load still
+        // running, so its page is dropped; a further page asked for meanwhile returns at once.
+        if (allVideoLoading && !reset) return
+        allVideoJob?.cancel()
         allVideoLoading = true
         if (reset) {
             allVideoOffset = 0
@@ -728,7 +731,7 @@ class MainActivity : AppCompatActivity() {
             allVideoContainer.addView(loader)
         }
 
-        lifecycleScope.launch {
+        allVideoJob = lifecycleScope.launch {
             val (newVideos, hasMore) = AllVideosManager.loadVideos(allVideoSort, allVideoOffset, allVideoSearch)
             withContext(Dispatchers.Main) {
                 // The loader goes with the reset; an empty first page shows a placeholder.
@@ -945,11 +948,12 @@ class MainActivity : AppCompatActivity() {
 
         // Credentials löschen
         btnDeleteCreds.setOnClickListener {
-            // Logging out also clears the local favorites and follows.
+            // Logging out also clears the local favorites and follows, also on the carousel and
+            // the video cards.
             credentialManager.clearCredentials()
             UserPrefs.clear(this)
             updateLoginButton()
-            adapter.notifyDataSetChanged()
+            refreshCreatorStateUi()
             savedCredsContainer.visibility = View.GONE
             loginFormContainer.visibility  = View.VISIBLE
             showMsg(loginMessage, "✓ Credentials gelöscht", isError = false)

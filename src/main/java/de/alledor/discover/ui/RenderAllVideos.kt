@@ -72,5 +72,5 @@ internal fun MainActivity.renderAllVideos(hasMore: Boolean, reset: Boolean, vide
 	}
 
 	// For example, offset 40 plus 20 videos with more pending reads "60+ Videos".
-	if (reset && videos.isNotEmpty()) allVideoCount.text = "${allVideoOffset + videos.size}${if (hasMore) "+" else ""} Videos"
+	if (videos.isNotEmpty()) allVideoCount.text = "${allVideoOffset + videos.size}${if (hasMore) "+" else ""} Videos"
 }

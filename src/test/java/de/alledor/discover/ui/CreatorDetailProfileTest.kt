@@ -73,9 +73,10 @@ class CreatorDetailProfileTest : AppTest() {
         assertEquals(R.drawable.ic_social_dummy, shadowOf(icon(rows[4])).createdFromResId)
         rows[0].performClick()
         assertEquals("https://www.tiktok.com/@kiko_tiktok", activity.openedUrl())
-        for (tile in listOf(R.id.tileWebsite, R.id.tileImpressum, R.id.tileDatenschutz)) {
+        for ((tile, url) in listOf(R.id.tileWebsite to "https://kiko.example", R.id.tileImpressum to "https://kiko.example/impressum",
+                R.id.tileDatenschutz to "https://kiko.example/datenschutz")) {
             activity.findViewById<View>(tile).performClick()
-            assertEquals("https://kiko.example", activity.openedUrl())
+            assertEquals(url, activity.openedUrl())
         }
 
         // TikTok, Twitch and VOD sections with their cards.
@@ -118,15 +119,16 @@ class CreatorDetailProfileTest : AppTest() {
         activity.displayStreamZeiten(listOf(entry(day(-1), "23:00", "gestern"), entry(day(-1), "", "gestern ohne Ende")))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.streamZeitenSection).visibility)
 
-        // Today without an end lasts until midnight, a two-digit year means 20xx, an unreadable date is kept.
+        // Today without an end lasts until midnight, a two-digit year means 20xx, an unreadable or short date is kept.
         activity.displayStreamZeiten(listOf(entry(day(-1), "23:00", "gestern"), entry(day(0), "", "heute"),
-            entry(day(1, "dd.MM.yy"), "12:00", "morgen"), entry("kaputt.datum", "", "unlesbar")))
+            entry(day(1, "dd.MM.yy"), "12:00", "morgen"), entry("kaputt.datum", "", "unlesbar"), entry("1.2.", "", "kurz"), entry("", "", "ohne")))
         assertTrue(activity.shown(R.id.streamZeitenSection))
         val container = activity.findViewById<LinearLayout>(R.id.streamZeitenContainer)
         assertEquals("heute", container.getChildAt(0).findViewById<TextView>(R.id.streamTitle).text.toString())
         val more = container.getChildAt(1) as LinearLayout
-        assertEquals(listOf("morgen", "unlesbar"), (0 until more.childCount).map { more.getChildAt(it).findViewById<TextView>(R.id.streamTitle).text.toString() })
-        assertEquals("▼ Weitere 2 Termine", (container.getChildAt(2) as TextView).text.toString())
+        assertEquals(listOf("morgen", "unlesbar", "kurz", "ohne"), (0 until more.childCount).map { more.getChildAt(it).findViewById<TextView>(R.id.streamTitle).text.toString() })
+        assertEquals(" 1.2.", more.getChildAt(2).findViewById<TextView>(R.id.streamDate).text.toString())
+        assertEquals("▼ Weitere 4 Termine", (container.getChildAt(2) as TextView).text.toString())
     }
 
     @Test fun longAboutTextGetsMoreAndLessToggle() {

@@ -13,12 +13,14 @@ import de.alledor.discover.ui.MainScreen.tap
 import de.alledor.discover.ui.MainScreen.tapButton
 import de.alledor.discover.ui.MainScreen.tapSyncedAsKiko
 import de.alledor.discover.ui.MainScreen.touch
+import de.alledor.discover.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -89,5 +91,14 @@ class MainActivityCarouselTest : AppTest() {
         assertFalse(UserPrefs.isFavorite(activity, "calmgaming"))
         assertFalse(UserPrefs.isFollowing(activity, "calmgaming"))
         assertFalse(loginSheetShown())
+    }
+
+    /** Rule: once the screen goes and the image library takes the avatars back, no card keeps them. */
+    @Test fun closingTheScreenLetsTheCardsLetGoOfTheirAvatars() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val items = screen.get().carouselView.getItems()
+        waitUntil(what = "avatars") { items.size == 12 && items.all { it.bitmap != null } }
+        screen.destroy()
+        assertTrue(items.all { it.bitmap == null })
     }
 }

@@ -1,6 +1,7 @@
 package de.alledor.discover.ui
 
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
@@ -13,6 +14,8 @@ import androidx.test.core.app.ApplicationProvider
 import de.alledor.discover.AppTest
 import de.alledor.discover.CredentialManager
 import de.alledor.discover.R
+import de.alledor.discover.SSOManager
+import de.alledor.discover.UserActionClient
 import de.alledor.discover.UserPrefs
 import de.alledor.discover.network.ApiClient
 import de.alledor.discover.ui.MainScreen.row
@@ -20,6 +23,7 @@ import de.alledor.discover.ui.MainScreen.shownSheet
 import de.alledor.discover.ui.MainScreen.startMain
 import de.alledor.discover.ui.MainScreen.withoutServer
 import de.alledor.discover.waitUntil
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -128,5 +132,14 @@ class MainActivityLoginTest : AppTest() {
         assertNotNull(activity.credentialManager.getSSOToken())
         // The list is drawn again: kiko's row now shows the bell as followed.
         waitUntil(what = "list redraw") { activity.row(1).findViewById<TextView>(R.id.btn_follow).alpha == 1f }
+    }
+
+    /** Rule: a profile answer that the server refuses (a token it no longer knows) keeps the stored lists. */
+    @Test fun refusedProfileKeepsTheStoredFollowsAndFavourites() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val credentials = CredentialManager(context).apply { saveCredentials("testuser", "geheim123"); saveSSOToken("abgelaufen"); saveLastSSOTime() }
+        UserPrefs.setFavorites(context, setOf("kiko"))
+        assertFalse(runBlocking { UserActionClient.loadUserProfile(context, credentials, SSOManager(credentials)) })
+        assertEquals(setOf("kiko"), UserPrefs.getFavorites(context))
     }
 }

@@ -1,15 +1,19 @@
 package de.alledor.discover.ui
 
+import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import de.alledor.discover.AppTest
 import de.alledor.discover.R
 import de.alledor.discover.UserPrefs
+import de.alledor.discover.advance
 import de.alledor.discover.ui.MainScreen.loginSheetShown
 import de.alledor.discover.ui.MainScreen.row
 import de.alledor.discover.ui.MainScreen.shownSheet
 import de.alledor.discover.ui.MainScreen.startMain
 import de.alledor.discover.ui.MainScreen.tapButton
 import de.alledor.discover.ui.MainScreen.tapSyncedAsKiko
+import de.alledor.discover.settle
 import de.alledor.discover.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,6 +42,21 @@ class MainActivityRowTest : AppTest() {
         intent = shadowOf(activity).nextStartedActivity
         assertEquals(listOf("kiko", "Kiko", false, ""),
             listOf(intent.getStringExtra("slug"), intent.getStringExtra("nickname"), intent.getBooleanExtra("isLive", true), intent.getStringExtra("liveUrl")))
+    }
+
+    /** Rule: a row rebound to a creator without avatar while its earlier avatar still loads keeps the initials. */
+    @Test fun rowReboundWhileItsAvatarLoadsShowsTheNewCreatorsInitials() {
+        val activity = startMain()
+        val (withAvatar, without) = activity.allCreators.take(2)
+        withAvatar.avatar += "?neu" // not loaded before, so the load is still running at the rebind
+        without.avatar = ""
+        activity.adapter.setCreators(listOf(withAvatar))
+        advance(100)
+        activity.adapter.setCreators(listOf(without))
+        advance(100)
+        settle()
+        assertEquals(View.VISIBLE, activity.row(0).findViewById<View>(R.id.tv_initials).visibility)
+        assertEquals(R.drawable.ic_avatar_placeholder, shadowOf(activity.row(0).findViewById<ImageView>(R.id.iv_avatar).drawable).createdFromResId)
     }
 
     @Test fun starAndBellAsGuestOpenTheLoginSheetAndChangeNothing() {

@@ -80,6 +80,12 @@ class MainActivityVideoStripTest : AppTest() {
             activity.waitForCards(40)
             assertEquals(listOf("limit=40&sort=$sort&offset=0"), requested)
         }
+        // A sort chip tapped while another sort still loads is not lost: the earlier load is dropped.
+        requested.clear()
+        activity.findViewById<Chip>(R.id.chip_sort_views).performClick()
+        activity.findViewById<Chip>(R.id.chip_sort_likes).performClick()
+        activity.waitForCards(40)
+        assertTrue(requested.toString(), "limit=40&sort=l&offset=0" in requested)
 
         strip.getChildAt(3).performClick()
         val intent = shadowOf(activity).nextStartedActivity

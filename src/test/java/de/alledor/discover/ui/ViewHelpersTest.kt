@@ -84,6 +84,20 @@ class ViewHelpersTest {
         assertEquals(listOf(3, 1, 2), listOf(500, -500, 100).map { snap.findTargetSnapPosition(manager, it, 0) })
     }
 
+    /** Rule: a position asked for before the first layout holds, and a list that shrinks brings the offset back to its last item. */
+    @Test fun cylinderLayoutKeepsAnEarlyPositionAndClampsWhenTheListShrinks() {
+        val manager = CylinderLayoutManager(activity)
+        val list = carousel(manager)
+        manager.scrollToPosition(5)
+        show(list, 480)
+        assertEquals(5 * 120, manager.scrollOffset)
+        assertEquals(0f, list.childAtPosition(5).rotationY, 0f)
+        (list.adapter as CarouselAdapter).setItems(creators("Eins", "Zwei"))
+        advance(100)
+        assertEquals(120, manager.scrollOffset)
+        assertEquals(2, list.childCount)
+    }
+
     @Test fun cylinderTouchHandlerDragsSnapsAndFlings() {
         val manager = CylinderLayoutManager(activity)
         val list = show(carousel(manager), 480)
