@@ -58,6 +58,8 @@ public class CylinderCarouselView extends View {
     }
 
     private final List<ItemData> mItems = new ArrayList<>();
+    /** Glide keeps custom targets only weakly; held here, each one is still cleared with the screen. */
+    private final List<CustomTarget<Bitmap>> mTargets = new ArrayList<>();
 
     // ── Scroll-Position ──────────────────────────────────────────────────────
     private float mOffset = 0f;
@@ -194,7 +196,7 @@ public class CylinderCarouselView extends View {
     private void loadAvatar(ItemData d) {
         // The avatar is decoded at card size and center-cropped; the result is stored on the
         // ItemData and triggers a redraw.
-        Glide.with(getContext()).asBitmap().load(d.avatarUrl)
+        mTargets.add(Glide.with(getContext()).asBitmap().load(d.avatarUrl)
                 .override(mItemW, mItemH).centerCrop()
                 .into(new CustomTarget<Bitmap>() {
                     @Override public void onResourceReady(Bitmap b, Transition<? super Bitmap> t) {
@@ -204,9 +206,9 @@ public class CylinderCarouselView extends View {
                     // carried it over to) may draw it any more; they show initials again.
                     @Override public void onLoadCleared(Drawable p) {
                         for (ItemData i : mItems) if (i.bitmap == d.bitmap) i.bitmap = null;
-                        d.bitmap = null; invalidate();
+                        d.bitmap = null; mTargets.remove(this); invalidate();
                     }
-                });
+                }));
     }
 
     // ─── DRAW ─────────────────────────────────────────────────────────────────

@@ -98,6 +98,7 @@ class MainActivityCarouselTest : AppTest() {
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         val items = screen.get().carouselView.getItems()
         waitUntil(what = "avatars") { items.size == 12 && items.all { it.bitmap != null } }
+        System.gc() // the image library keeps its targets only weakly
         screen.destroy()
         assertTrue(items.all { it.bitmap == null })
     }
