@@ -278,7 +278,7 @@ class CreatorDetailActivity : AppCompatActivity() {
     private suspend fun loadProfile() {
         val profile = ProfileManager.loadProfile()
         // Profile data is applied to views on the main thread.
-        withContext(Dispatchers.Main) { loadProfileCoroutine(profile) }
+        withContext(Dispatchers.Main) { displayProfile(profile) }
     }
 
     fun showActiveHero() {
@@ -321,7 +321,7 @@ class CreatorDetailActivity : AppCompatActivity() {
         if (liveStatus.isLive && liveStatus.platform == "utvstream" && liveStatus.liveUrl.isEmpty()) {
             liveStatus = liveStatus.copy(liveUrl = prevLiveUrl)
         }
-        withContext(Dispatchers.Main) { LiveStatusCheck(this@CreatorDetailActivity, prevIsLive)() }
+        withContext(Dispatchers.Main) { LiveStatusUpdate(this@CreatorDetailActivity, prevIsLive)() }
     }
 
     fun updateLiveUI() {
@@ -530,19 +530,19 @@ class CreatorDetailActivity : AppCompatActivity() {
         val videos = TiktokManager.loadVideos()
         // An empty result leaves the current UI unchanged.
         if (videos.isEmpty()) return
-        withContext(Dispatchers.Main) { loadTiktokCoroutine(videos) }
+        withContext(Dispatchers.Main) { displayTiktokVideos(videos) }
     }
 
     suspend fun loadTwitch() {
         val videos = TwitchManager.loadVideos()
         if (videos.isEmpty()) return
-        withContext(Dispatchers.Main) { LoadTwitchCoroutine(this@CreatorDetailActivity, videos).run() }
+        withContext(Dispatchers.Main) { LoadTwitchCoroutine(this@CreatorDetailActivity, videos).displayVideos() }
     }
 
     suspend fun loadVods() {
         val vods = VodManager.loadVods()
         if (vods.isEmpty()) return
-        withContext(Dispatchers.Main) { LoadVodsCoroutine(this@CreatorDetailActivity, vods).run() }
+        withContext(Dispatchers.Main) { LoadVodsCoroutine(this@CreatorDetailActivity, vods).displayVideos() }
     }
 
     // ─────────────────────────────────────────────────────────────
@@ -827,7 +827,7 @@ class CreatorDetailActivity : AppCompatActivity() {
         val result = UserActionClient.sendAction(this, credentialManager, ssoManager, if (nowFollowing) "follow" else "unfollow", slug)
         if (!result.success) {
             UserPrefs.toggleFollow(this, slug)
-            FollowResultCoroutine(this, nowFollowing, result).run()
+            FollowRollback(this, nowFollowing, result).run()
         }
     }
 

@@ -25,7 +25,7 @@ internal class LoadTiktokCoroutine(private val activity: CreatorDetailActivity) 
  * Returns without changes if either view is missing. Cards are added after the existing children,
  * because the container is not cleared here.
  */
-fun CreatorDetailActivity.loadTiktokCoroutine(videos: List<TiktokEntry>) {
+fun CreatorDetailActivity.displayTiktokVideos(videos: List<TiktokEntry>) {
     val section   = findViewById<View>(R.id.tiktokSection)        ?: return
     val container = findViewById<LinearLayout>(R.id.tiktokContainer) ?: return
     findViewById<TextView>(R.id.tiktokCount)?.let {

@@ -18,7 +18,7 @@ internal class LoadTwitchCoroutine(private val activity: CreatorDetailActivity, 
         activity.loadTwitch()
     }
 
-    internal suspend fun run() {
+    internal suspend fun displayVideos() {
                 val section = activity.findViewById<android.view.View>(R.id.twitchSection) ?: return
                 val container = activity.findViewById<LinearLayout>(R.id.twitchContainer) ?: return
                 val countTv = activity.findViewById<TextView>(R.id.twitchCount)

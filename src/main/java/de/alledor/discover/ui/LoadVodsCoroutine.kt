@@ -19,7 +19,7 @@ internal class LoadVodsCoroutine(private val activity: CreatorDetailActivity, pr
         activity.loadVods()
     }
 
-    internal suspend fun run() {
+    internal suspend fun displayVideos() {
                 val vodSection   = activity.findViewById<LinearLayout>(R.id.vodSection) ?: return
                 val vodContainer = activity.findViewById<LinearLayout>(R.id.vodContainer) ?: return
                 val vodCount     = activity.findViewById<TextView>(R.id.vodCount) ?: return

@@ -1,6 +1,6 @@
 package de.alledor.discover.ui
 
-internal class LiveStatusCheck(private val activity: CreatorDetailActivity, private val wasLive: Boolean) {
+internal class LiveStatusUpdate(private val activity: CreatorDetailActivity, private val wasLive: Boolean) {
     operator fun invoke() {
         activity.updateLiveUI()
         // The preview starts or stops only when the status differs from wasLive. Otherwise it is

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * A null profile only shows the inactive hero with the configured display name and returns, so no
  * buttons, polling or extra loaders start.
  */
-fun CreatorDetailActivity.loadProfileCoroutine(profile: CreatorProfile?) {
+fun CreatorDetailActivity.displayProfile(profile: CreatorProfile?) {
     if (profile == null) {
         heroInactiveText.text = CreatorConfig.CREATOR_DISPLAY
         showInactiveHero(); return
@@ -45,7 +45,7 @@ fun CreatorDetailActivity.loadProfileCoroutine(profile: CreatorProfile?) {
     updateFavoriteButton(UserPrefs.isFavorite(this, CreatorConfig.CREATOR_SLUG))
 
     // The avatar loads in lifecycleScope and is cancelled with the activity.
-    if (profile.avatarUrl.isNotEmpty()) lifecycleScope.launch { LoadAvatarCoroutine(profile, this@loadProfileCoroutine)() }
+    if (profile.avatarUrl.isNotEmpty()) lifecycleScope.launch { LoadAvatarCoroutine(profile, this@displayProfile)() }
 
     if (creatorActive) showActiveHero()
     else {
@@ -71,7 +71,7 @@ fun CreatorDetailActivity.loadProfileCoroutine(profile: CreatorProfile?) {
     startLivePolling()
 
     // Weitere Loader parallel starten
-    lifecycleScope.launch { LoadTiktokCoroutine(this@loadProfileCoroutine)() }
-    lifecycleScope.launch { LoadTwitchCoroutine(this@loadProfileCoroutine)() }
-    lifecycleScope.launch { LoadVodsCoroutine(this@loadProfileCoroutine)() }
+    lifecycleScope.launch { LoadTiktokCoroutine(this@displayProfile)() }
+    lifecycleScope.launch { LoadTwitchCoroutine(this@displayProfile)() }
+    lifecycleScope.launch { LoadVodsCoroutine(this@displayProfile)() }
 }

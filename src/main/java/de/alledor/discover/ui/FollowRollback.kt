@@ -4,7 +4,7 @@ import android.widget.Toast
 
 import de.alledor.discover.UserActionClient
 
-internal class FollowResultCoroutine(private val activity: CreatorDetailActivity, private val nowFollowing: Boolean, private val result: UserActionClient.ActionResult) {
+internal class FollowRollback(private val activity: CreatorDetailActivity, private val nowFollowing: Boolean, private val result: UserActionClient.ActionResult) {
 
     internal suspend fun run() {
                 activity.updateFollowButton(!nowFollowing) // Rollback
