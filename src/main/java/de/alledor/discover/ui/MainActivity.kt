@@ -580,7 +580,7 @@ class MainActivity : AppCompatActivity() {
                 // completely. A null answer keeps the local state.
                 if (credentialManager.hasCredentials()) {
                     lifecycleScope.launch {
-                        loadCreatorsAndRefresh()
+                        loadUserProfileAndRefresh()
                         // The prefs are written on IO, then the UI redraws on the main thread.
                         withContext(Dispatchers.Main) { refreshCreatorStateUi() }
                     }
