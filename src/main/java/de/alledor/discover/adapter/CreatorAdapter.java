@@ -96,7 +96,7 @@ public class CreatorAdapter extends RecyclerView.Adapter<CreatorAdapter.ViewHold
     }
 
     public void checkLiveForCreator(Creator creator) {
-        ApiClient.checkLive(creator, (error, isLive, liveUrl) -> {
+        ApiClient.checkLive(creator, (slug, isLive, liveUrl) -> {
             // The URL is always updated, but the list is redrawn and the listener told only when
             // the live flag actually flips. This avoids a refresh per check.
             boolean changed = creator.isLive != isLive;

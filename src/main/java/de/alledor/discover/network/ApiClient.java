@@ -204,13 +204,13 @@ public class ApiClient {
                         // Verarbeite alle Handles aus results
                         for (Map.Entry<String,String> e : tiktokSlugs.entrySet()) {
                             String handle = e.getKey(), slug = e.getValue();
-                            JSONObject r2 = results.optJSONObject(handle);
-                            if (r2 != null && r2.optBoolean("live", false)) {
+                            JSONObject handleResult = results.optJSONObject(handle);
+                            if (handleResult != null && handleResult.optBoolean("live", false)) {
                                 // Finde Creator und setze live
                                 for (Creator c : creators) {
                                     // Only the first creator with this slug is updated.
                                     if (c.slug.equals(slug)) {
-                                        c.isLive = true; c.liveUrl = r2.optString("url", null);
+                                        c.isLive = true; c.liveUrl = handleResult.optString("url", null);
                                         break;
                                     }
                                 }
@@ -219,11 +219,11 @@ public class ApiClient {
                         for (Map<String,String> map : new Map[]{youtubeSlugs,twitchSlugs,kickSlugs}) {
                             for (Map.Entry<String,String> e : map.entrySet()) {
                                 String handle = e.getKey(), slug = e.getValue();
-                                JSONObject r2 = results.optJSONObject(handle);
-                                if (r2 != null && r2.optBoolean("live", false)) {
+                                JSONObject handleResult = results.optJSONObject(handle);
+                                if (handleResult != null && handleResult.optBoolean("live", false)) {
                                     for (Creator c : creators) {
                                         if (c.slug.equals(slug) && !c.isLive) {
-                                            c.isLive = true; c.liveUrl = r2.optString("url", null);
+                                            c.isLive = true; c.liveUrl = handleResult.optString("url", null);
                                             break;
                                         }
                                     }

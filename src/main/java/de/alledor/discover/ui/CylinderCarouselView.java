@@ -286,9 +286,9 @@ public class CylinderCarouselView extends View {
                 // overflow is cut by the rounded clip above.
                 float s = Math.max(sx, sy);
                 float bw = iw * s, bh = ih * s;
-                RectF dr2 = new RectF(x - bw/2f, cy - bh/2f, x + bw/2f, cy + bh/2f);
+                RectF bitmapRect = new RectF(x - bw/2f, cy - bh/2f, x + bw/2f, cy + bh/2f);
                 mPaint.setAlpha((int)(al * 255));
-                canvas.drawBitmap(d.bitmap, null, dr2, mPaint);
+                canvas.drawBitmap(d.bitmap, null, bitmapRect, mPaint);
                 canvas.restore();
             } else {
                 String ini = ini(d.name);
@@ -406,9 +406,9 @@ public class CylinderCarouselView extends View {
         // (cos ≈ -0.41) come first and item 2 (cos 1) comes last. Arrays.sort on objects is
         // stable, so mirrored ties keep index order.
         Arrays.sort(o, (a, b) -> {
-            float da = (float)Math.cos((a - fIdx) * ITEM_ANGLE * Math.PI / 180.0);
-            float db_ = (float)Math.cos((b - fIdx) * ITEM_ANGLE * Math.PI / 180.0);
-            return Float.compare(da, db_);
+            float depthA = (float)Math.cos((a - fIdx) * ITEM_ANGLE * Math.PI / 180.0);
+            float depthB = (float)Math.cos((b - fIdx) * ITEM_ANGLE * Math.PI / 180.0);
+            return Float.compare(depthA, depthB);
         });
         int[] r = new int[n];
         for (int i = 0; i < n; i++) r[i] = o[i];

@@ -30,20 +30,20 @@ public class CylinderLayoutManager extends RecyclerView.LayoutManager {
     private int mItemHeight   = 0;       // Kachelhoehe  (artikelbezogen)
 
     private final float mDensity;
-    private final int   mItemWidthDp;
+    private final int   mItemWidthPx;
 
     public CylinderLayoutManager(Context ctx) {
         mDensity    = ctx.getResources().getDisplayMetrics().density;
         // Tile width is fixed at 120 dp in pixels; at density 2.0 that is 240 px, which is also
         // the scroll distance from one item to the next.
-        mItemWidthDp = (int)(120 * mDensity);
+        mItemWidthPx = (int)(120 * mDensity);
     }
 
     // ================== Ansicht Anordnen ==================
 
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-        return new RecyclerView.LayoutParams(mItemWidthDp, (int)(150 * mDensity));
+        return new RecyclerView.LayoutParams(mItemWidthPx, (int)(150 * mDensity));
     }
 
     @Override
@@ -67,7 +67,7 @@ public class CylinderLayoutManager extends RecyclerView.LayoutManager {
         }
         // The measured width is replaced by the fixed dp width, so scrolling and centring always
         // use 120 dp per item.
-        mItemWidth = mItemWidthDp;
+        mItemWidth = mItemWidthPx;
         // An offset past the last item (after the list shrank, or from scrollToPosition) is
         // brought back into 0..maxOffset.
         mScrollOffset = Math.max(0, Math.min(mScrollOffset, (getItemCount() - 1) * mItemWidth));
@@ -181,7 +181,7 @@ public class CylinderLayoutManager extends RecyclerView.LayoutManager {
     public void scrollToPosition(int pos) {
         // Takes effect on the next layout pass, which brings values outside 0..maxOffset back
         // into range. The fixed dp width also holds before the first layout has set mItemWidth.
-        mScrollOffset = pos * mItemWidthDp;
+        mScrollOffset = pos * mItemWidthPx;
         requestLayout();
     }
 
