@@ -220,8 +220,7 @@ object AllVideosManager {
             val conn = URL(url).openConnection() as HttpURLConnection
             conn.connectTimeout = 5_000; conn.readTimeout = 5_000
             conn.setRequestProperty("User-Agent", "UTV-Discover/1.0 Android")
-            val bitmap = try { conn.inputStream.use { BitmapFactory.decodeStream(it) } } finally { conn.disconnect() }
-            bitmap
+            try { conn.inputStream.use { BitmapFactory.decodeStream(it) } } finally { conn.disconnect() }
         } catch (_: Exception) { null }
     }
 

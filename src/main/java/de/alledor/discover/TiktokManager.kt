@@ -62,8 +62,7 @@ object TiktokManager {
             val connection = URL(url).openConnection() as HttpURLConnection
             connection.connectTimeout = 5000
             connection.readTimeout = 5000
-            val bmp = try { connection.inputStream.use { BitmapFactory.decodeStream(it) } } finally { connection.disconnect() }
-            bmp
+            try { connection.inputStream.use { BitmapFactory.decodeStream(it) } } finally { connection.disconnect() }
         } catch (e: Exception) {
             null
         }

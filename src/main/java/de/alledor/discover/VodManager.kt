@@ -56,8 +56,7 @@ object VodManager {
             val conn = URL(url).openConnection() as HttpURLConnection
             conn.connectTimeout = 5000
             conn.readTimeout = 5000
-            val bmp = try { conn.inputStream.use { BitmapFactory.decodeStream(it) } } finally { conn.disconnect() }
-            bmp
+            try { conn.inputStream.use { BitmapFactory.decodeStream(it) } } finally { conn.disconnect() }
         } catch (_: Exception) { null }
     }
 }

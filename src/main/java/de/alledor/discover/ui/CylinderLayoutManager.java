@@ -134,8 +134,7 @@ public class CylinderLayoutManager extends RecyclerView.LayoutManager {
             child.setCameraDistance(mDensity * 10000f);
             // Elevation follows cos: the centre item is 8 px up and items past 90 degrees go
             // negative, so nearer items draw on top.
-            float tz = cosA * 8f;
-            child.setTranslationZ(tz);
+            child.setTranslationZ(cosA * 8f);
         }
     }
 

@@ -585,17 +585,16 @@ class MainActivity : AppCompatActivity() {
                         withContext(Dispatchers.Main) { refreshCreatorStateUi() }
                     }
                 }
-                val activity = this@MainActivity
                 // The live status is fetched for the creators from this response, not from the
                 // filtered list.
                 ApiClient.fetchLiveCache(creators) { ageSec ->
                     recyclerView.post {
                         adapter.notifyDataSetChanged()
-                        if (activity.activeFilter == "live") applyFilter()
+                        if (activeFilter == "live") applyFilter()
                         updateCarousel()
                     }
                     if (ageSec > 180) ApiClient.triggerLiveCacheUpdate()
-                    activity.adapter.checkLiveForVisibleCreators()
+                    adapter.checkLiveForVisibleCreators()
                 }
             }
             override fun onError(message: String) {
