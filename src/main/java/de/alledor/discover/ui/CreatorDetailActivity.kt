@@ -305,7 +305,7 @@ class CreatorDetailActivity : AppCompatActivity() {
         pollJob = lifecycleScope.launch {
             while (isActive) {
                 checkLiveStatus()
-                delay(30_000L)
+                delay(CreatorConfig.LIVE_POLL_INTERVAL_MS)
             }
         }
     }
@@ -956,7 +956,7 @@ class CreatorDetailActivity : AppCompatActivity() {
 
         btnRegister.setOnClickListener {
             dialog.dismiss()
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://streamportal.example/?auth=register")))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(CreatorConfig.URL_REGISTER_MODAL)))
         }
 
         sheet.findViewById<TextView>(R.id.btnGuest)?.setOnClickListener {

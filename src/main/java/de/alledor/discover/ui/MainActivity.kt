@@ -705,7 +705,7 @@ class MainActivity : AppCompatActivity() {
             // the listener keeps firing.
             if (!allVideoLoading && allVideoHasMore && scrollX + scrollWidth + 200 >= totalWidth) {
                 // The offset moves in steps of 40 and is advanced before the load, which reads it.
-                allVideoOffset += 40
+                allVideoOffset += AllVideosManager.LIMIT
                 loadAllVideos(reset = false)
             }
         }
