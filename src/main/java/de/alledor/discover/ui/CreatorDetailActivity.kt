@@ -518,7 +518,7 @@ class CreatorDetailActivity : AppCompatActivity() {
                     ssoUrl = "${CreatorConfig.URL_PROFILE}?sso_token=${URLEncoder.encode(token, "UTF-8")}"
                 }
             }
-            withContext(Dispatchers.Main) { OpenProfileUiCoroutine(this@CreatorDetailActivity, ssoUrl).run() }
+            withContext(Dispatchers.Main) { OpenProfileTab(this@CreatorDetailActivity, ssoUrl).run() }
         }
     }
 

@@ -12,7 +12,7 @@ internal class LoadVodThumbCoroutine(private val vod: VodEntry, private val card
                 val bmp = VodManager.loadThumb(vod.thumbUrl)
                 if (bmp != null) {
                     withContext(Dispatchers.Main) {
-                        LoadVodThumbUiCoroutine(card, bmp).run()
+                        VodThumbUpdate(card, bmp).run()
                     }
                 }
     }

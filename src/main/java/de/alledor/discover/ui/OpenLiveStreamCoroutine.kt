@@ -21,7 +21,7 @@ internal class OpenLiveStreamCoroutine(private val baseUrl: String, private val 
                 }
 
                 withContext(Dispatchers.Main) {
-                    OpenLiveStreamUiCoroutine(activity, targetUrl).run()
+                    OpenLiveStreamTab(activity, targetUrl).run()
                 }
     }
 }

@@ -1,6 +1,6 @@
 package de.alledor.discover.ui
 
-internal class OpenLiveStreamUiCoroutine(private val activity: CreatorDetailActivity, private val targetUrl: String) {
+internal class OpenProfileTab(private val activity: CreatorDetailActivity, private val targetUrl: String) {
 
     internal suspend fun run() {
                 activity.openCustomTab(targetUrl)

@@ -1,6 +1,6 @@
 package de.alledor.discover.ui
 
-internal class OpenProfileUiCoroutine(private val activity: CreatorDetailActivity, private val targetUrl: String) {
+internal class OpenLiveStreamTab(private val activity: CreatorDetailActivity, private val targetUrl: String) {
 
     internal suspend fun run() {
                 activity.openCustomTab(targetUrl)

@@ -4,7 +4,7 @@ import android.view.View
 
 import de.alledor.discover.R
 
-internal class LoadVodThumbUiCoroutine(private val card: View, private val bmp: android.graphics.Bitmap) {
+internal class VodThumbUpdate(private val card: View, private val bmp: android.graphics.Bitmap) {
 
     internal suspend fun run() {
                 card.findViewById<android.widget.ImageView>(R.id.vodThumb).setImageBitmap(bmp)
