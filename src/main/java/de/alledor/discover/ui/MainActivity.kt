@@ -613,7 +613,7 @@ class MainActivity : AppCompatActivity() {
      */
     internal fun applyFilter() {
         val favorites = UserPrefs.getFavorites(this)
-        val paged = when (activeFilter) {
+        val baseList = when (activeFilter) {
             "follower" -> if (followerSortDesc) allCreators.sortedByDescending { it.statsFollows } else allCreators.sortedBy { it.statsFollows }
             "neu"      -> allCreators.sortedByDescending { it.createdAt }
             "zufall"   -> allCreators.shuffled()
@@ -621,7 +621,7 @@ class MainActivity : AppCompatActivity() {
         }
         // The search is a case-insensitive substring match on nickname, name, handle, bio,
         // location or any interest. An empty search matches every creator.
-        val list = paged.filter { creator ->
+        val list = baseList.filter { creator ->
             when (activeFilter) {
                 "live"      -> creator.isLive
                 "favoriten" -> creator.slug in favorites
